@@ -54,8 +54,9 @@ public class MainActivity extends BaseCastActivity {
         mTintManager = new SystemBarTintManager(this);
 
         if (isGMSReady()){
-            // Drops any session left from earlier so every launch begins at the setup screen.
-            if (mDataCastManager.isConnected()){
+            // Drops any session left from earlier so every launch begins at the setup screen. After
+            // recreation the session stays, as the restored screens still use it.
+            if (savedInstanceState == null && mDataCastManager.isConnected()){
                 mDataCastManager.disconnect();
             }
             // Only on a fresh start. After recreation the fragment manager restores the setup

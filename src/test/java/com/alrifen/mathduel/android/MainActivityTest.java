@@ -338,6 +338,7 @@ public class MainActivityTest {
 		click(R.id.button7);
 		recreate();
 		assertEquals("7", text(R.id.textViewSolution));
+		assertTrue(mReceiver.isConnected());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.alrifen.mathduel.android.fragment;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -178,6 +179,15 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
           mSoundPoolReady = true;
         }
       });
+    }
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    // Frees the pool's native audio and loaded samples; the next game screen builds its own.
+    if (mSoundPool != null) {
+      mSoundPool.release();
+      mSoundPool = null;
     }
   }
 
@@ -379,7 +389,7 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
                       public void onAnimationEnd(Animator animator) {
                         // Runs only after the fade to alpha 0. Hiding to transparent with radius 0
                         // over 1 ms resets the view unseen.
-                        mRevealView.hide(p.x, p.y, android.R.color.transparent, 0, 1, null);
+                        mRevealView.hide(p.x, p.y, Color.TRANSPARENT, 0, 1, null);
                       }
                   })
                   .start();

@@ -37,12 +37,13 @@ public class MathDuelButton extends TextView {
     public MathDuelButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         sAnimatorScale = 1;
-        // Until setBackgroundColor(int[]) runs, both stored colours are 0, so a press sets a fully
-        // transparent background.
+        // Until setBackgroundColor(int[]) runs, both stored colours are 0, so a press on a button
+        // with a background of its own sets a fully transparent background.
         mBackgroundColorLight = 0;
 
         if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+            int color = getResources().getColor(android.R.color.holo_blue_light);
+            setBackgroundColor(new int[]{Color.red(color), Color.green(color), Color.blue(color)});
         }
 
         mPaint = new Paint();
@@ -106,6 +107,7 @@ public class MathDuelButton extends TextView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Reset button's background.
                 setBackgroundColor(mBackgroundColor);
 
