@@ -57,8 +57,8 @@ public class MathDuelApplication extends CastApplication {
         return mUserName;
     }
 
-    public void setUserColorResource(int userColorHex){
-        mUserColorResource = userColorHex;
+    public void setUserColorResource(int colorResource){
+        mUserColorResource = colorResource;
         getPrefs().edit().putInt(PREF_COLOR_RESOURCE, mUserColorResource).commit();
     }
 

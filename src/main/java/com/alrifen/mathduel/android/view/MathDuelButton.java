@@ -32,11 +32,11 @@ public class MathDuelButton extends TextView {
 
     private ObjectAnimator animInProgress;
     private AnimatorSet mCurrentDemoAnimation;
-    private long sAnimatorScale;
+    private long mAnimatorScale;
 
     public MathDuelButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        sAnimatorScale = 1;
+        mAnimatorScale = 1;
         // Until setBackgroundColor(int[]) runs, both stored colours are 0, so a press on a button
         // with a background of its own sets a fully transparent background.
         mBackgroundColorLight = 0;
@@ -141,7 +141,7 @@ public class MathDuelButton extends TextView {
 
     private ObjectAnimator buildDownAnimation() {
         // At scale 1 this is 20 ms, so each animation lasts 40 ms.
-        long animationDuration = BASE_DURATION * sAnimatorScale;
+        long animationDuration = BASE_DURATION * mAnimatorScale;
         // Scales around the centre using the current size, which is 0 before layout.
         setPivotX(getWidth() / 2);
         setPivotY(getHeight() / 2);
@@ -158,7 +158,7 @@ public class MathDuelButton extends TextView {
     }
 
     private ObjectAnimator buildUpAnimation() {
-        long animationDuration = BASE_DURATION * sAnimatorScale;
+        long animationDuration = BASE_DURATION * mAnimatorScale;
         setPivotX(getWidth() / 2);
         setPivotY(getHeight() / 2);
 
@@ -176,7 +176,7 @@ public class MathDuelButton extends TextView {
         ObjectAnimator upAnim = buildUpAnimation();
         if (force) {
             // Delays the release by one base unit; callers here pass false.
-            upAnim.setStartDelay(BASE_DURATION * sAnimatorScale);
+            upAnim.setStartDelay(BASE_DURATION * mAnimatorScale);
         } else {
             // Cancels a still-running press animation so it does not fight the release animation.
             if (animInProgress != null && animInProgress.isRunning()) {
