@@ -128,8 +128,7 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
    * Sets no arguments, so none of the "cx", "cy" or "color" keys are present.
    */
   public static CalculatorFragment getInstance() {
-    CalculatorFragment frag = new CalculatorFragment();
-    return frag;
+    return new CalculatorFragment();
   }
 
   /**
@@ -213,7 +212,7 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
 
   @SuppressLint("NewApi") @Override public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    ViewGroup v = (ViewGroup) inflater.inflate(R.layout.frag_calculator, container, false);
+    View v = inflater.inflate(R.layout.frag_calculator, container, false);
     ButterKnife.inject(this, v);
 
     mVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -246,7 +245,6 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
     mButtonEnter.setOnClickListener(this);
     mImageViewClear.setOnClickListener(this);
 
-    getResources().getColor(((MathDuelApplication) CastApplication.getInstance()).getUserColorResource());
     // Text color is picked for contrast against the user's color and applied to every key below.
     mTextColor = MaterialColorHelper.getTextColorForBackground(MaterialColorHelper.getHexFromMaterialColorResource(
         getActivity(), ((MathDuelApplication) CastApplication.getInstance()).getUserColorResource()));
@@ -434,7 +432,7 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
     }
     else if (broadcast.getEvent().equalsIgnoreCase("nextQuestion")) {
       // Animates only when there is text to clear.
-      clearSolution(mTextViewSolution.getText().length() == 0 ? false : true);
+      clearSolution(mTextViewSolution.getText().length() != 0);
       mVibrator.vibrate(500);
     }
   }

@@ -37,8 +37,7 @@ public class ReadyFragment extends CircularRevealingFragment implements View.OnC
   private Runnable mMockGameStartedEvent;
 
   public static ReadyFragment getInstance() {
-    ReadyFragment fragment = new ReadyFragment();
-    return fragment;
+    return new ReadyFragment();
   }
 
   public static ReadyFragment getInstance(int centerX, int centerY, int color) {

@@ -36,8 +36,7 @@ public class SetupFragment extends BaseFragment {
 	TextView mTextViewConnect;
 
 	public static SetupFragment getInstance() {
-		SetupFragment frag = new SetupFragment();
-		return frag;
+		return new SetupFragment();
 	}
 
 	@Override

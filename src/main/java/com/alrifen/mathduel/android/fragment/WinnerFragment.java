@@ -102,7 +102,7 @@ public class WinnerFragment extends CircularRevealingFragment {
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.frag_winner, container, false);
+		View v = inflater.inflate(R.layout.frag_winner, container, false);
 		ButterKnife.inject(this, v);
 		mTextViewWinnerName.setText(getArguments().getString(ARG_NAME));
 		mTextViewWinnerScore.setText(getArguments().getString(ARG_WINNER_SCORE));
