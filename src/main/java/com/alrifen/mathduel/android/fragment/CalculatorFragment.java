@@ -160,7 +160,7 @@ public class CalculatorFragment extends CircularRevealingFragment implements Vie
 
     // SoundPool.Builder exists only from API 21, so older devices use the constructor. Both allow
     // at most two sounds at once.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       mSoundPool = new SoundPool.Builder()
           .setMaxStreams(2)
           .build();

@@ -21,7 +21,7 @@ public class CircularRevealingFragment extends BaseFragment {
 		view.setBackgroundColor(args.getInt("color"));
 		final int cx = args.getInt("cx");
 		final int cy = args.getInt("cy");
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The reveal needs the view's size, so it starts at the first layout.
 			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override

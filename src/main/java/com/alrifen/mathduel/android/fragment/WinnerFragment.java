@@ -77,7 +77,7 @@ public class WinnerFragment extends CircularRevealingFragment {
 						@Override
 						public void onPositive(MaterialDialog dialog) {
 							((MathDuelApplication) CastApplication.getInstance()).setHasLeftReview(true);
-							Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse("market://details?id=com.alrifen.mathduel.android"));
 							startActivity(intent);
 						}
